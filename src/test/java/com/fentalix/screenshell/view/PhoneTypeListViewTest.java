@@ -66,8 +66,9 @@ public class PhoneTypeListViewTest {
         assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.img)).getDrawable());
 
         view.setData(brand("Nova 12"));
-        assertEquals("Nova 12", ((TextView) shown().getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
-        assertEquals(1, shown().getChildCount());
+        list = shown();
+        assertEquals("Nova 12", ((TextView) list.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+        assertEquals(1, list.getChildCount());
 
         view.setData(new PhoneBrand());
         assertEquals(0, shown().getChildCount());

@@ -18,14 +18,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.Key;
-import java.security.SecureRandom;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
-import javax.crypto.CipherOutputStream;
-import javax.crypto.KeyGenerator;
+import javax.crypto.spec.SecretKeySpec;
 
 import unnamed.BaseAdapter;
 import unnamed.PhoneBrand;
@@ -223,8 +222,8 @@ public class PhoneTypeListView extends LinearLayout {
                 try {
                     Cipher c1 = Cipher.getInstance(Algorithm);
                     c1.init(Cipher.DECRYPT_MODE, key);
-                    is = new FileInputStream(inFile);
-                    out = new CipherOutputStream(new FileOutputStream(outFile), c1);
+                    is = new CipherInputStream(new FileInputStream(inFile), c1);
+                    out = new FileOutputStream(outFile);
                     byte[] buffer = new byte[1024];
                     for(int r;(r = is.read(buffer)) >= 0;) {
 
@@ -258,12 +257,11 @@ public class PhoneTypeListView extends LinearLayout {
             this.key = key;
         }
 
-        /*Generate a key */
+        /*Generate a key from the password, the same one each time*/
         public void initKey(String pwd) {
             try {
-                KeyGenerator generator = KeyGenerator.getInstance("DES");
-                generator.init(new SecureRandom(pwd.getBytes()));
-                key = generator.generateKey();
+                byte[] hash = MessageDigest.getInstance("SHA-256").digest(pwd.getBytes());
+                key = new SecretKeySpec(hash, 0, 8, "DES");
 
             } catch (Exception e) {
                 throw new RuntimeException("Error initializing SqlMap class. Cause: " + e);
@@ -379,8 +377,8 @@ public class PhoneTypeListView extends LinearLayout {
             try {
                 Cipher c1 = Cipher.getInstance(Algorithm);
                 c1.init(Cipher.DECRYPT_MODE, key);
-                is = new FileInputStream(inFile);
-                out = new CipherOutputStream(new FileOutputStream(outFile), c1);
+                is = new CipherInputStream(new FileInputStream(inFile), c1);
+                out = new FileOutputStream(outFile);
                 byte[] buffer = new byte[1024];
                 for(int r;(r = is.read(buffer)) >= 0;) {
 
@@ -414,12 +412,11 @@ public class PhoneTypeListView extends LinearLayout {
             this.key = key;
         }
 
-        /*Generate a key */
+        /*Generate a key from the password, the same one each time*/
         public void initKey(String pwd) {
             try {
-                KeyGenerator generator = KeyGenerator.getInstance("DES");
-                generator.init(new SecureRandom(pwd.getBytes()));
-                key = generator.generateKey();
+                byte[] hash = MessageDigest.getInstance("SHA-256").digest(pwd.getBytes());
+                key = new SecretKeySpec(hash, 0, 8, "DES");
 
             } catch (Exception e) {
                 throw new RuntimeException("Error initializing SqlMap class. Cause: " + e);

@@ -97,6 +97,7 @@ public class PhoneTypeListViewTest {
         PhoneTypeListView.DesCipher other = view.new DesCipher("other");
         other.setKey(cipher.getKey());
         assertEquals("手机 phone", other.decrypt(encrypted));
+        assertEquals("手机 phone", view.new DesCipher("secret").decrypt(encrypted));
         try {
             cipher.decrypt("bm90IGNpcGhlcg==");
             fail();
@@ -111,6 +112,7 @@ public class PhoneTypeListViewTest {
         PhoneTypeListView.DesKeyCipher other = view.new DesKeyCipher("other");
         other.setKey(cipher.getKey());
         assertEquals("手机 phone", other.decrypt(encrypted));
+        assertEquals("手机 phone", view.new DesKeyCipher("secret").decrypt(encrypted));
         try {
             cipher.decrypt("bm90IGNpcGhlcg==");
             fail();
@@ -131,7 +133,7 @@ public class PhoneTypeListViewTest {
     }
 
     @Test
-    public void desCipherRoundTripsFilesAndFailsOnMissingInput() throws Exception {
+    public void desCipherRoundTripsFilesAndFailsOnWrongKeyOrMissingInput() throws Exception {
         PhoneTypeListView.DesCipher cipher = view.new DesCipher("secret");
         File in = plainFile();
         String out = folder.getRoot() + "/out.des";
@@ -140,12 +142,13 @@ public class PhoneTypeListViewTest {
         assertFalse(same(in, new File(out)));
         assertTrue(cipher.decryptFile(out, back));
         assertTrue(same(in, new File(back)));
+        assertFalse(view.new DesCipher("other").decryptFile(out, back));
         assertFalse(cipher.encryptFile(folder.getRoot() + "/missing", out));
         assertFalse(cipher.decryptFile(folder.getRoot() + "/missing", back));
     }
 
     @Test
-    public void desKeyCipherRoundTripsFilesAndFailsOnMissingInput() throws Exception {
+    public void desKeyCipherRoundTripsFilesAndFailsOnWrongKeyOrMissingInput() throws Exception {
         PhoneTypeListView.DesKeyCipher cipher = view.new DesKeyCipher("secret");
         File in = plainFile();
         String out = folder.getRoot() + "/out.des";
@@ -154,6 +157,7 @@ public class PhoneTypeListViewTest {
         assertFalse(same(in, new File(out)));
         assertTrue(cipher.decryptFile(out, back));
         assertTrue(same(in, new File(back)));
+        assertFalse(view.new DesKeyCipher("other").decryptFile(out, back));
         assertFalse(cipher.encryptFile(folder.getRoot() + "/missing", out));
         assertFalse(cipher.decryptFile(folder.getRoot() + "/missing", back));
     }

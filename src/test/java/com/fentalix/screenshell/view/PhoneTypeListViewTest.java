@@ -27,6 +27,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.function.BiPredicate;
+import java.util.function.Function;
 
 import unnamed.PhoneBrand;
 import unnamed.PhoneModel;
@@ -90,75 +92,69 @@ public class PhoneTypeListViewTest {
         assertSame(brand.models.get(1), picked[1]);
     }
 
-    @Test
-    public void desCipherCarriesStringsByItsKeyAndRejectsOtherText() {
-        PhoneTypeListView.DesCipher cipher = view.new DesCipher("secret");
-        String encrypted = cipher.encrypt("手机 phone");
-        PhoneTypeListView.DesCipher other = view.new DesCipher("other");
-        other.setKey(cipher.getKey());
-        assertEquals("手机 phone", other.decrypt(encrypted));
-        assertEquals("手机 phone", view.new DesCipher("secret").decrypt(encrypted));
+    /*DesCipher and DesKeyCipher share no type: each test hands its cipher's methods to one check*/
+    private static void carriesStringsAndRejectsOtherText(Function<String, String> encrypt, Function<String, String> decrypt,
+            Function<String, String> keyCarriedDecrypt, Function<String, String> samePasswordDecrypt) {
+        String encrypted = encrypt.apply("手机 phone");
+        assertEquals("手机 phone", keyCarriedDecrypt.apply(encrypted));
+        assertEquals("手机 phone", samePasswordDecrypt.apply(encrypted));
         try {
-            cipher.decrypt("bm90IGNpcGhlcg==");
+            decrypt.apply("bm90IGNpcGhlcg==");
             fail();
         } catch (RuntimeException expected) {
         }
+    }
+
+    @Test
+    public void desCipherCarriesStringsByItsKeyAndRejectsOtherText() {
+        PhoneTypeListView.DesCipher cipher = view.new DesCipher("secret");
+        PhoneTypeListView.DesCipher other = view.new DesCipher("other");
+        other.setKey(cipher.getKey());
+        PhoneTypeListView.DesCipher samePassword = view.new DesCipher("secret");
+        carriesStringsAndRejectsOtherText(cipher::encrypt, cipher::decrypt, other::decrypt, samePassword::decrypt);
     }
 
     @Test
     public void desKeyCipherCarriesStringsByItsKeyAndRejectsOtherText() {
         PhoneTypeListView.DesKeyCipher cipher = view.new DesKeyCipher("secret");
-        String encrypted = cipher.encrypt("手机 phone");
         PhoneTypeListView.DesKeyCipher other = view.new DesKeyCipher("other");
         other.setKey(cipher.getKey());
-        assertEquals("手机 phone", other.decrypt(encrypted));
-        assertEquals("手机 phone", view.new DesKeyCipher("secret").decrypt(encrypted));
-        try {
-            cipher.decrypt("bm90IGNpcGhlcg==");
-            fail();
-        } catch (RuntimeException expected) {
-        }
-    }
-
-    private File plainFile() throws Exception {
-        byte[] bytes = new byte[5000];
-        new Random(7).nextBytes(bytes);
-        File in = folder.newFile("in.bin");
-        Files.write(in.toPath(), bytes);
-        return in;
+        PhoneTypeListView.DesKeyCipher samePassword = view.new DesKeyCipher("secret");
+        carriesStringsAndRejectsOtherText(cipher::encrypt, cipher::decrypt, other::decrypt, samePassword::decrypt);
     }
 
     private static boolean same(File a, File b) throws Exception {
         return Arrays.equals(Files.readAllBytes(a.toPath()), Files.readAllBytes(b.toPath()));
     }
 
+    private void roundTripsFilesAndFailsOnWrongKeyOrMissingInput(BiPredicate<String, String> encryptFile,
+            BiPredicate<String, String> decryptFile, BiPredicate<String, String> otherKeyDecryptFile) throws Exception {
+        byte[] bytes = new byte[5000];
+        new Random(7).nextBytes(bytes);
+        File in = folder.newFile("in.bin");
+        Files.write(in.toPath(), bytes);
+        String out = folder.getRoot() + "/out.des";
+        String back = folder.getRoot() + "/back.bin";
+        assertTrue(encryptFile.test(in.getPath(), out));
+        assertFalse(same(in, new File(out)));
+        assertTrue(decryptFile.test(out, back));
+        assertTrue(same(in, new File(back)));
+        assertFalse(otherKeyDecryptFile.test(out, back));
+        assertFalse(encryptFile.test(folder.getRoot() + "/missing", out));
+        assertFalse(decryptFile.test(folder.getRoot() + "/missing", back));
+    }
+
     @Test
     public void desCipherRoundTripsFilesAndFailsOnWrongKeyOrMissingInput() throws Exception {
         PhoneTypeListView.DesCipher cipher = view.new DesCipher("secret");
-        File in = plainFile();
-        String out = folder.getRoot() + "/out.des";
-        String back = folder.getRoot() + "/back.bin";
-        assertTrue(cipher.encryptFile(in.getPath(), out));
-        assertFalse(same(in, new File(out)));
-        assertTrue(cipher.decryptFile(out, back));
-        assertTrue(same(in, new File(back)));
-        assertFalse(view.new DesCipher("other").decryptFile(out, back));
-        assertFalse(cipher.encryptFile(folder.getRoot() + "/missing", out));
-        assertFalse(cipher.decryptFile(folder.getRoot() + "/missing", back));
+        PhoneTypeListView.DesCipher other = view.new DesCipher("other");
+        roundTripsFilesAndFailsOnWrongKeyOrMissingInput(cipher::encryptFile, cipher::decryptFile, other::decryptFile);
     }
 
     @Test
     public void desKeyCipherRoundTripsFilesAndFailsOnWrongKeyOrMissingInput() throws Exception {
         PhoneTypeListView.DesKeyCipher cipher = view.new DesKeyCipher("secret");
-        File in = plainFile();
-        String out = folder.getRoot() + "/out.des";
-        String back = folder.getRoot() + "/back.bin";
-        assertTrue(cipher.encryptFile(in.getPath(), out));
-        assertFalse(same(in, new File(out)));
-        assertTrue(cipher.decryptFile(out, back));
-        assertTrue(same(in, new File(back)));
-        assertFalse(view.new DesKeyCipher("other").decryptFile(out, back));
-        assertFalse(cipher.encryptFile(folder.getRoot() + "/missing", out));
-        assertFalse(cipher.decryptFile(folder.getRoot() + "/missing", back));
+        PhoneTypeListView.DesKeyCipher other = view.new DesKeyCipher("other");
+        roundTripsFilesAndFailsOnWrongKeyOrMissingInput(cipher::encryptFile, cipher::decryptFile, other::decryptFile);
     }
 }

@@ -67,10 +67,10 @@ public class PhoneTypeListView extends LinearLayout {
 
     }
 
-    public PhoneTypeListView setData(PhoneBrand list) {
-        this.data = list;
+    public PhoneTypeListView setData(PhoneBrand brand) {
+        this.data = brand;
         items.clear();
-        items.addAll(list.models);
+        items.addAll(brand.models);
         adapter.notifyDataSetChanged();
         return this;
     }
@@ -85,9 +85,9 @@ public class PhoneTypeListView extends LinearLayout {
     }
 
     private void dispatchItemClick(View itemView, int position) {
-        PhoneModel layItem = adapter.getItem(position);
+        PhoneModel model = adapter.getItem(position);
         if (null != itemClickListener) {
-            itemClickListener.onItemClick(position, layItem);
+            itemClickListener.onItemClick(position, model);
         }
     }
 

@@ -150,8 +150,7 @@ public class PhoneTypeListView extends LinearLayout {
             try {
                 byte[] plainTextByte = plainText.getBytes("UTF8");
                 byte[] encryptedByte = encrypt(plainTextByte);
-                String encryptedText = Base64.encodeToString(encryptedByte,Base64.DEFAULT);
-                return encryptedText;
+                return Base64.encodeToString(encryptedByte,Base64.DEFAULT);
             } catch (Exception e) {
                 throw new RuntimeException("Error initializing SqlMap class. Cause: " + e);
             }
@@ -163,8 +162,7 @@ public class PhoneTypeListView extends LinearLayout {
             try {
                 byte[] encryptTextByte = Base64.decode(encryptText,Base64.DEFAULT);
                 byte[] plainTextByte = decrypt(encryptTextByte);
-                String plainText = new String(plainTextByte,"UTF8");
-                return plainText;
+                return new String(plainTextByte,"UTF8");
             } catch (Exception e) {
                 throw new RuntimeException("Error initializing SqlMap class. Cause: " + e);
             }
@@ -261,7 +259,7 @@ public class PhoneTypeListView extends LinearLayout {
         public void initKey(String pwd) {
             try {
                 byte[] hash = MessageDigest.getInstance("SHA-256").digest(pwd.getBytes());
-                key = new SecretKeySpec(hash, 0, 8, "DES");
+                key = new SecretKeySpec(hash, 0, 8, Algorithm);
 
             } catch (Exception e) {
                 throw new RuntimeException("Error initializing SqlMap class. Cause: " + e);
@@ -305,8 +303,7 @@ public class PhoneTypeListView extends LinearLayout {
             try {
                 byte[] plainTextByte = plainText.getBytes("UTF8");
                 byte[] encryptedByte = encrypt(plainTextByte);
-                String encryptedText = Base64.encodeToString(encryptedByte,Base64.DEFAULT);
-                return encryptedText;
+                return Base64.encodeToString(encryptedByte,Base64.DEFAULT);
             } catch (Exception e) {
                 throw new RuntimeException("Error initializing SqlMap class. Cause: " + e);
             }
@@ -318,8 +315,7 @@ public class PhoneTypeListView extends LinearLayout {
             try {
                 byte[] encryptTextByte = Base64.decode(encryptText,Base64.DEFAULT);
                 byte[] plainTextByte = decrypt(encryptTextByte);
-                String plainText = new String(plainTextByte,"UTF8");
-                return plainText;
+                return new String(plainTextByte,"UTF8");
             } catch (Exception e) {
                 throw new RuntimeException("Error initializing SqlMap class. Cause: " + e);
             }
@@ -416,7 +412,7 @@ public class PhoneTypeListView extends LinearLayout {
         public void initKey(String pwd) {
             try {
                 byte[] hash = MessageDigest.getInstance("SHA-256").digest(pwd.getBytes());
-                key = new SecretKeySpec(hash, 0, 8, "DES");
+                key = new SecretKeySpec(hash, 0, 8, Algorithm);
 
             } catch (Exception e) {
                 throw new RuntimeException("Error initializing SqlMap class. Cause: " + e);
